@@ -18,6 +18,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -149,7 +151,7 @@ public class Network {
     }
 
     private void requestJsonObject(String url, int method, String TAG, HashMap params, HashMap headers, Response.Listener responseListener, Response.ErrorListener errorListener) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(method, mMainUrl + url, null, responseListener, errorListener) {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(method, mMainUrl + url, (JSONObject) null, responseListener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Null headers fall back to Volley's defaults. Keys and values must be Strings

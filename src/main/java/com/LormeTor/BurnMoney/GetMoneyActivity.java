@@ -50,9 +50,9 @@ public class GetMoneyActivity extends Activity implements OnClickListener {
 			tapPoker();
 			break;
 		case R.id.btnStartBurn:
-			intent = new Intent(GetMoneyActivity.this, ChooseBillActivity.class);
+			intent = new Intent(GetMoneyActivity.this, ShopActivity.class);
 			startActivity(intent);
-			// finish() takes this screen off the back stack, so Back from ChooseBillActivity does
+			// finish() takes this screen off the back stack, so Back from ShopActivity does
 			// not return here.
 			finish();
 			break;

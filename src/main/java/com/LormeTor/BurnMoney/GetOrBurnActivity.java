@@ -32,7 +32,7 @@ public class GetOrBurnActivity extends Activity implements OnClickListener {
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.btnBurnMoney:
-			intent = new Intent(GetOrBurnActivity.this, ChooseBillActivity.class);
+			intent = new Intent(GetOrBurnActivity.this, ShopActivity.class);
 			startActivity(intent);
 			// Unlike GetMoneyActivity, this screen is not finished, so Back returns here from
 			// either target.

@@ -488,7 +488,7 @@ public class TransitionScreen extends Activity implements View.OnClickListener {
 
         @Override
         protected JSONObject doInBackground(String... params) {
-            String url = "https://staging.api.sample-host.example/v1.0/user/facebook";
+            String url = getString(R.string.staging_url) + "user/facebook";
 
             try {
                 HttpClient httpclient = new DefaultHttpClient();
