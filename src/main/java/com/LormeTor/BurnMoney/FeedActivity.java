@@ -332,7 +332,7 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 					try{
 						JSONObject jObject= null;
 						Log.v(FeedActivity.class.getName(),"get filter list txt: " + strSearch+ " num: " + pagingNum);
-						jObject=HttpMethodHelper.getJSONFromUrl(String.format(SEARCH_URL,strSearch,pagingNum));
+						jObject=HttpMethodHelper.getJSONFromUrl(String.format(SEARCH_URL,Uri.encode(strSearch),pagingNum));
 						// A null response sets filteredHasMore, and the call on the next line then
 						// throws into the catch blocks. The method hides the progress bar and
 						// returns null.
