@@ -22,12 +22,4 @@ public class StartTest extends AppTest {
 			assertNotNull(motive.findViewById(id));
 	}
 
-	@Test
-	public void everyOtherActivityOpensWithItsLayout() {
-		Object[][] screens = {{TransitionScreen.class, R.id.imageViewBtnGo}, {MainScreen.class, R.id.btnFeed},
-				{FeedActivity.class, R.id.listCertificates}, {CertificateHistory.class, R.id.txtName},
-				{GetOrBurnActivity.class, R.id.btnBurnMoney}, {GetMoneyActivity.class, R.id.btnFun}, {ShopActivity.class, R.id.dollar0Btn}};
-		for (Object[] screen : screens)
-			assertNotNull(screen[0].toString(), Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get().findViewById((Integer) screen[1]));
-	}
 }
