@@ -57,10 +57,10 @@ public class FeedTest extends AppTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	/** Scrolls to the last row, so it is drawn, and waits for the rows that this loads. */
+	/** Scrolls to the last row, so it is drawn, and waits until the list holds that many rows or, for -1, its footer goes. */
 	void drawLastRowAndWaitFor(int rows) throws Exception {
 		list.setSelection(rows() - 1);
-		waitUntil(() -> rows() == rows && !list.getAdapter().isEmpty() || rows == 0 && list.getFooterViewsCount() == 0);
+		waitUntil(() -> rows == -1 ? list.getFooterViewsCount() == 0 : rows() == rows);
 	}
 
 	@Test
@@ -77,8 +77,7 @@ public class FeedTest extends AppTest {
 
 		drawLastRowAndWaitFor(10);
 		drawLastRowAndWaitFor(12);
-		list.setSelection(11);
-		waitUntil(() -> list.getFooterViewsCount() == 0);
+		drawLastRowAndWaitFor(-1);
 		assertEquals(12, rows());
 		assertEquals(4, feed.pageNum);
 	}
@@ -91,8 +90,7 @@ public class FeedTest extends AppTest {
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		waitUntil(() -> rows() == 5);
 		drawLastRowAndWaitFor(8);
-		list.setSelection(7);
-		waitUntil(() -> list.getFooterViewsCount() == 0);
+		drawLastRowAndWaitFor(-1);
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < rows(); i++)
 			names.add(((JSONObject) list.getItemAtPosition(i)).getString("FullName"));
