@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK (a sign-in service that can't be had here): only what the app calls.
-// It hands the login activity's result to the callback registered with LoginManager: RESULT_OK with
-// a profile (LoginManager.EXTRA_PROFILE, a JSON object) is a success, RESULT_CANCELED a cancel,
-// anything else an error.
+// It hands the login activity's result to the callback registered with LoginManager: RESULT_CANCELED
+// is a cancel; any other result is a success when it carries a profile (LoginManager.EXTRA_PROFILE, a
+// JSON object), else an error.
 package com.facebook;
 
 import android.app.Activity;
