@@ -63,7 +63,7 @@ public class Network {
         // The instance is published here, which is why getInstance can discard the result of new.
         sInstance = this;
 
-        mAppContext = context;
+        mAppContext = context.getApplicationContext();
         mRes = context.getApplicationContext().getResources();
         // Callers pass paths relative to this base, e.g. "users" becomes staging_url + "users".
         mMainUrl = (mRes.getBoolean(R.bool.debug_mode)) ? mRes.getString(R.string.staging_url) : mRes.getString(R.string.production_url);
@@ -72,7 +72,7 @@ public class Network {
 
 
     /**
-     * Only the first caller's context is used; later contexts are ignored.
+     * Only the first caller's context is used, as its application context; later contexts are ignored.
      */
     public static synchronized Network getInstance(Context context) {
         if (sInstance == null)
@@ -151,7 +151,7 @@ public class Network {
     }
 
     private void requestJsonObject(String url, int method, String TAG, HashMap params, HashMap headers, Response.Listener responseListener, Response.ErrorListener errorListener) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(method, mMainUrl + url, (JSONObject) null, responseListener, errorListener) {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(method, mMainUrl + url, (params == null) ? null : new JSONObject(params), responseListener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Null headers fall back to Volley's defaults. Keys and values must be Strings

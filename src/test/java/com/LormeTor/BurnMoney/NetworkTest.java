@@ -27,14 +27,15 @@ public class NetworkTest extends AppTest {
 	Network network;
 	Response.ErrorListener noError = error -> fail(error.toString());
 
-	/** A test-only page that answers with the method, body and X-Test header it got, as a JSON array. */
+	/** A test-only page that answers with the method, body and X-Test header it got, as a JSON array (under "echo" in an object at echo/object). */
 	@Before
 	public void addEcho() {
 		network = Network.getInstance(app);
 		try {
 			backend.createContext("/echo", exchange -> {
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-				byte[] reply = new JSONArray(Arrays.asList(exchange.getRequestMethod(), body, exchange.getRequestHeaders().getFirst("X-Test"))).toString().getBytes(StandardCharsets.UTF_8);
+				String echo = new JSONArray(Arrays.asList(exchange.getRequestMethod(), body, exchange.getRequestHeaders().getFirst("X-Test"))).toString();
+				byte[] reply = (exchange.getRequestURI().getPath().endsWith("/object") ? "{\"echo\":" + echo + "}" : echo).getBytes(StandardCharsets.UTF_8);
 				exchange.sendResponseHeaders(200, reply.length);
 				exchange.getResponseBody().write(reply);
 				exchange.close();
@@ -49,14 +50,16 @@ public class NetworkTest extends AppTest {
 		params.put("a", "1");
 		HashMap<String, String> headers = new HashMap<>();
 		headers.put("X-Test", "h");
-		Object[] replies = new Object[3];
+		Object[] replies = new Object[4];
 		network.request("Feed?pagenumber=2", Network.GET, Network.JSON_OBJECT, null, null, reply -> replies[0] = reply, noError);
 		network.request("echo", Network.GET, Network.JSON_ARRAY, null, null, headers, reply -> replies[1] = reply, noError);
 		network.request("echo", Network.POST, Network.STRING, "tag", params, headers, reply -> replies[2] = reply, noError);
-		waitUntil(() -> replies[0] != null && replies[1] != null && replies[2] != null);
+		network.request("echo/object", Network.POST, Network.JSON_OBJECT, null, params, headers, reply -> replies[3] = reply, noError);
+		waitUntil(() -> replies[0] != null && replies[1] != null && replies[2] != null && replies[3] != null);
 		assertEquals("106", ((JSONObject) replies[0]).getJSONArray("Results").getJSONObject(0).getString("UserId"));
 		assertEquals("[\"GET\",\"\",\"h\"]", replies[1].toString());
 		assertEquals("[\"POST\",\"a=1&\",\"h\"]", replies[2]);
+		assertEquals("{\"a\":\"1\"}", ((JSONObject) replies[3]).getJSONArray("echo").getString(1));
 	}
 
 	@Test
