@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -233,6 +234,8 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 				
 				final AsyncTask<Void, Void, Void> getCertificatesTask=
 	    		new AsyncTask<Void, Void, Void>(){
+					// the page that doInBackground got, or null when none came
+					JSONArray page;
 
 					@Override
 					protected void onPostExecute(Void result) 	
@@ -250,7 +253,12 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 							isSetSpinnerCenter = false;
 						}
 						
-						// update the list view  with new items
+						// update the list view  with new items. They are added here, on the UI thread
+						// that reads the adapter, together with the notice. A page that did not come
+						// is given back, so the next request asks for it again.
+						arrayAdapter.addData(page);
+						if (page == null)
+							pageNum--;
 						arrayAdapter.notifyDataSetChanged();
 						isSync = false;
 					}
@@ -268,8 +276,8 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 								if(arrCert==null)
 									hasMore = false;
 								else {
-									// insert for each elements from arr
-									arrayAdapter.addData(arrCert);  
+									// onPostExecute inserts each element of arr
+									page = arrCert;
 									// A page with zero items ends paging. Items from a non-empty
 									// page are appended to what is already loaded.
 									hasMore = arrCert.length() !=0;
@@ -406,6 +414,11 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 			return;
 	   }
 	   // post Certificate to Facebook
+	   // An amount with no bill image can't be drawn.
+	   if (!bitmapArrIndices.containsKey(amount)) {
+		   showToast("couldn't post image");
+		   return;
+	   }
 	   Bitmap cleanBitmap = bitmapArr[bitmapArrIndices.get(amount)];
 	   FlurryAgent.logEvent("Share with other");
 	   String sn="American Dollar bill";
@@ -499,6 +512,11 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 					return;
 			   }
 			   // share the Certificate with any app
+			   // An amount with no bill image can't be drawn.
+			   if (!bitmapArrIndices.containsKey(amount)) {
+				   showToast("couldn't post image");
+				   return;
+			   }
 			   Bitmap cleanBitmap = bitmapArr[bitmapArrIndices.get(amount)];
 			   FlurryAgent.logEvent("Share with other");
 			   String sn="American Dollar bill";
@@ -578,6 +596,11 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 		}	
 		
 		// post Certificate to Twitter
+		// An amount with no bill image can't be drawn.
+		if (!bitmapArrIndices.containsKey(amount)) {
+			showToast("couldn't post image");
+			return;
+		}
 		Bitmap cleanBitmap = bitmapArr[bitmapArrIndices.get(amount)];
 		  FlurryAgent.logEvent("Share with other");
 		  String sn="American Dollar bill";
@@ -709,7 +732,8 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 	/********************** Implements OnItemClickListener    ****************************************************************************************/
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if(arrayAdapter.getValues().size() != 0) {
+		// The footer's position equals the count and has no item.
+		if(position < (isFilterdList ? filteredAdapter : arrayAdapter).getCount()) {
 		   	listCertificates.setItemChecked(position, false);
 		
 		   Intent intent = new Intent(getApplicationContext(), CertificateHistory.class);
@@ -745,9 +769,8 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 
 	public Bitmap getCroppedBitmap(Bitmap bitmap) {
 		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-		// The side is 50 times the density cast to int. Density 3.0 gives 150 px, and 1.5
-		// truncates to 1, which gives 50 px.
-		Bitmap finalImg =  Bitmap.createScaledBitmap(bitmap, 50*(int)metrics.density, 50*(int)metrics.density, false);
+		// The side is 50 dp: density 3.0 gives 150 px, and 1.5 gives 75 px.
+		Bitmap finalImg =  Bitmap.createScaledBitmap(bitmap, (int)(50*metrics.density), (int)(50*metrics.density), false);
 	
 	    Bitmap output = Bitmap.createBitmap(finalImg.getWidth(),
 	    		finalImg.getHeight(), Bitmap.Config.ARGB_8888);
@@ -930,7 +953,11 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 					protected void onPostExecute(final Uri imageUri){
 						// Facebook is matched by the substring "facebook" in shareVideoInFbOrTw,
 						// while Twitter passes its full package name.
-						shareVideoInFbOrTw("#Burnmoney",imageUri.getPath(),"facebook");
+						// A failed download gives null.
+						if (imageUri == null)
+							showToast("couldn't post video");
+						else
+							shareVideoInFbOrTw("#Burnmoney",imageUri.getPath(),"facebook");
 					}
 					
 				}.execute(urlVideo);
@@ -953,7 +980,11 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 							new HttpMethodHelper().new DownloadVideo(FeedActivity.this){
 						@Override
 						protected void onPostExecute(final Uri imageUri){
-							shareVideo("#Burnmoney",imageUri.getPath());
+							// A failed download gives null.
+							if (imageUri == null)
+								showToast("couldn't post video");
+							else
+								shareVideo("#Burnmoney",imageUri.getPath());
 						}
 						
 					}.execute(urlVideo);
@@ -976,7 +1007,11 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 							new HttpMethodHelper().new DownloadVideo(FeedActivity.this){
 						@Override
 						protected void onPostExecute(final Uri imageUri){
-							shareVideoInFbOrTw("#Burnmoney",imageUri.getPath(),"com.twitter.android");
+							// A failed download gives null.
+							if (imageUri == null)
+								showToast("couldn't post video");
+							else
+								shareVideoInFbOrTw("#Burnmoney",imageUri.getPath(),"com.twitter.android");
 						}
 						
 					}.execute(urlVideo);
@@ -1037,9 +1072,10 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 			   String date = (jsonObject.get(MySimpleArrayAdapter.Date_TAG) != null) ? jsonObject.getString(MySimpleArrayAdapter.Date_TAG) : "";
 			   
 			   if (date.length() > 0) {
-				   // The literal 'Z' and the seven-digit fraction must match the server value
-				   // exactly. On ParseException the HH:mm text from above is kept.
-				   SimpleDateFormat parserSDF=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'" );
+				   // The server value is UTC; the fraction and 'Z' after the seconds are not read. On
+				   // ParseException the HH:mm text from above is kept.
+				   SimpleDateFormat parserSDF=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss" );
+				   parserSDF.setTimeZone(TimeZone.getTimeZone("UTC"));
 				   Date dobj = null;
 				try {
 				   dobj = parserSDF.parse(date);
@@ -1167,6 +1203,12 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
  private void playSound(Integer sound){
 		MediaPlayer mPlayer= MediaPlayer.create(FeedActivity.this, sound.intValue());
 		
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mPlayer.start();
 		
 	}
@@ -1230,7 +1272,13 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 			            if(resolved){
 			             startActivity(shareIntent);
 			            }else{
-			             Toast.makeText(FeedActivity.this, "This app isn't found", Toast.LENGTH_LONG).show();
+			             // The scan callback runs on a binder thread, and a toast needs the UI thread.
+			             runOnUiThread(new Runnable() {
+			                 @Override
+			                 public void run() {
+			                     Toast.makeText(FeedActivity.this, "This app isn't found", Toast.LENGTH_LONG).show();
+			                 }
+			             });
 			        
 			            }
     		        

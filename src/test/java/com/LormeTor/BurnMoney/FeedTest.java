@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendServer;
 
 public class FeedTest extends AppTest {
 	FeedActivity feed;
@@ -82,6 +86,27 @@ public class FeedTest extends AppTest {
 		assertEquals(4, feed.pageNum);
 	}
 
+	/** The main thread may lay the list out between any two of its messages, also while a page arrives. */
+	@Test
+	public void aPageArrivingWhileTheUserScrollsReachesTheListWithItsNotice() throws Exception {
+		list.setSelection(4);
+		for (long end = System.currentTimeMillis() + 15000; rows() < 10 && System.currentTimeMillis() < end; Thread.sleep(5)) {
+			assertEquals(list.getAdapter().getCount(), list.getCount());
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertEquals(10, rows());
+	}
+
+	@Test
+	public void aPageThatFailsIsAskedForAgainNotSkipped() throws Exception {
+		backend.stop(0);
+		list.setSelection(4);
+		waitUntil(() -> !ShadowLog.getLogsForTag("HttpMethodHelper").isEmpty());
+		backend = BackendServer.start(Uri.parse(app.getString(R.string.staging_url)).getPort());
+		drawLastRowAndWaitFor(10);
+		assertEquals("106", ((JSONObject) list.getItemAtPosition(5)).getString("UserId"));
+	}
+
 	@Test
 	public void searchShowsTheMatchesPagedAndClearingBringsTheFeedBack() throws Exception {
 		EditText search = feed.findViewById(R.id.etSearch);
@@ -108,6 +133,8 @@ public class FeedTest extends AppTest {
 
 	@Test
 	public void tappingARowOpensItsCertificate() {
+		list.performItemClick(null, rows(), 0);
+		assertNull(shadowOf(feed).getNextStartedActivity());
 		list.performItemClick(row(0), 0, 0);
 		CertificateHistory certificate = Robolectric.buildActivity(CertificateHistory.class, shadowOf(feed).getNextStartedActivity()).setup().get();
 		View shown = certificate.getWindow().getDecorView();
@@ -123,7 +150,7 @@ public class FeedTest extends AppTest {
 	@Test
 	public void aRowShowsItsAvatarRoundFromTheImageUrl() throws Exception {
 		ImageView avatar = row(0).findViewById(R.id.imgUser);
-		int side = 50 * (int) feed.getResources().getDisplayMetrics().density;
+		int side = (int) (50 * feed.getResources().getDisplayMetrics().density);
 		waitUntil(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == side);
 		assertEquals(side, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getHeight());
 	}
@@ -136,6 +163,16 @@ public class FeedTest extends AppTest {
 		Uri png = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
 		byte[] bytes = Files.readAllBytes(new File(png.getPath()).toPath());
 		assertEquals("PNG", new String(bytes, 1, 3));
+	}
+
+	@Test
+	public void aBurnOfAnUnknownBillIsNotShared() throws Exception {
+		((JSONObject) list.getItemAtPosition(0)).put("Amount", "0");
+		for (int button : new int[]{R.id.btnShare, R.id.btnFacebook, R.id.btnTweet}) {
+			row(0).findViewById(button).performClick();
+			assertEquals("couldn't post image", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(feed).getNextStartedActivity());
+		}
 	}
 
 	@Test
@@ -158,11 +195,15 @@ public class FeedTest extends AppTest {
 	}
 
 	@Test
-	public void aVideoIsDownloadedAndHandedToTheMediaScanner() throws Exception {
+	public void aVideoIsDownloadedAndHandedToTheMediaScannerOrAFailureIsShown() throws Exception {
 		row(1).findViewById(R.id.btnShare).performClick();
 		waitUntil(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
 		File video = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
 		assertTrue(video.getPath().startsWith(feed.getExternalCacheDir().getPath()));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/backend/media/burn1.mp4").toPath()), Files.readAllBytes(video.toPath()));
+
+		((JSONObject) list.getItemAtPosition(1)).put("VideoUrl", app.getString(R.string.staging_url) + "media/missing.mp4");
+		row(1).findViewById(R.id.btnShare).performClick();
+		waitUntil(() -> "couldn't post video".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
