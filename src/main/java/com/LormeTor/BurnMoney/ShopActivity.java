@@ -89,6 +89,12 @@ public class ShopActivity extends Activity implements OnClickListener {
 	
 	private void playSound() {
 		MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.sound_go_old);
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mPlayer.start();
 	}
 

@@ -115,6 +115,8 @@ public class TransitionScreen extends Activity implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         FlurryAgent.onStartSession(this, getString(R.string.flurry_id));
+        // onStop stops the Go button's animation.
+        frameAnimation.start();
     }
 
     @Override
@@ -443,6 +445,12 @@ public class TransitionScreen extends Activity implements View.OnClickListener {
 
     private void playSound() {
         MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.sound_go_old);
+        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mPlayer.start();
     }
 
