@@ -108,7 +108,7 @@ public class TransitionScreen extends Activity implements View.OnClickListener {
         mobileAppTracker.setReferralSources(this);
 
         InitializeApp();
-        getDeviceId_2();
+        loadDeviceId();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class TransitionScreen extends Activity implements View.OnClickListener {
     }
 
 
-    private void getDeviceId_2() {
+    private void loadDeviceId() {
         defaults = getSharedPreferences("defaults", Context.MODE_PRIVATE);
         deviceId = defaults.getString("deviceToken", "");
     }
@@ -153,9 +153,6 @@ public class TransitionScreen extends Activity implements View.OnClickListener {
 
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String sign = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-
-
                 Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
 
             }
@@ -529,13 +526,7 @@ public class TransitionScreen extends Activity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Error", e.getMessage());
-                try {
-                    return null;
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                    Log.e("Error",e1.getMessage());
-                    return null;
-                }
+                return null;
             }
 
         }
