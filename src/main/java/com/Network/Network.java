@@ -87,7 +87,7 @@ public class Network {
         return mRequestQueue;
     }
 
-    public ImageLoader getmImageLoader() {
+    public ImageLoader getImageLoader() {
         // Forces the queue to exist, because the field is read directly below.
         getRequestQueue();
         if (mImageLoader == null)

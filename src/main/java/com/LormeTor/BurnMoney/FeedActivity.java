@@ -265,9 +265,8 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 
 					protected Void doInBackground(Void... params) 
 					{
-						JSONObject jObject= null;
 						// get the data from server
-						jObject=HttpMethodHelper.getJSONFromUrl(FEED_URL+ getPageNum());
+						JSONObject jObject=HttpMethodHelper.getJSONFromUrl(FEED_URL+ getPageNum());
 						if(jObject!=null)							
 						{
 							try 
@@ -325,7 +324,7 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 						// insert get data to array adapter 
 						filteredAdapter.addData(arrCert);
 						
-						((FeedActivity)context).runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 					        @Override
 					        public void run() {
 								filteredAdapter.notifyDataSetChanged();
@@ -338,9 +337,8 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 				protected JSONArray doInBackground(Void... params) 
 				{
 					try{
-						JSONObject jObject= null;
 						Log.v(FeedActivity.class.getName(),"get filter list txt: " + strSearch+ " num: " + pagingNum);
-						jObject=HttpMethodHelper.getJSONFromUrl(String.format(SEARCH_URL,Uri.encode(strSearch),pagingNum));
+						JSONObject jObject=HttpMethodHelper.getJSONFromUrl(String.format(SEARCH_URL,Uri.encode(strSearch),pagingNum));
 						// A null response sets filteredHasMore, and the call on the next line then
 						// throws into the catch blocks. The method hides the progress bar and
 						// returns null.
@@ -351,7 +349,7 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 					catch(JSONException e){
 					} catch (Exception e) {
 					}
-					((Activity)context).runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 				        @Override
 				        public void run() {
 							progressBar.setVisibility(View.INVISIBLE);
@@ -394,12 +392,12 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 	   if(temp==null)
 	   name="";
 	   else
-	   name=((TextView)view.findViewById(R.id.txtName)).getText().toString();
+	   name=temp.getText().toString();
 	   temp=((TextView)view.findViewById(R.id.txtTime));
 	   if(temp==null)
 	   time="";
 	   else
-	   time=((TextView)view.findViewById(R.id.txtTime)).getText().toString();
+	   time=temp.getText().toString();
 	   if(name.length() == 0 || time.length() == 0) {
 		   showToast("couldn't post image");
 		   return;
@@ -425,11 +423,10 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 		Bitmap tempImg = drawTextToBitmap(context, name,amount+" "+sn, time, cleanBitmap);
 		if(tempImg != null) {
 			FlurryAgent.logEvent("Share with Facebook");
-			File downloadingMediaFile = null;
 			File cacheDir = getExternalCacheDir();
 			// A fixed name in the external cache dir, so each Facebook share overwrites the
 			// previous image.
-			downloadingMediaFile = new File(cacheDir,  "burn-money.png");
+			File downloadingMediaFile = new File(cacheDir,  "burn-money.png");
 			FileOutputStream fos;
 			try {
 				fos = new FileOutputStream(downloadingMediaFile);
@@ -491,12 +488,12 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 		   if(temp==null)
 		   name="";
 		   else
-		   name=((TextView)view.findViewById(R.id.txtName)).getText().toString();
+		   name=temp.getText().toString();
 		   temp=((TextView)view.findViewById(R.id.txtTime));
 		   if(temp==null)
 		   time="";
 		   else
-		   time=((TextView)view.findViewById(R.id.txtTime)).getText().toString();
+		   time=temp.getText().toString();
 		   if(name.length() == 0 || time.length() == 0) {
 			   showToast("couldn't post image");
 			   return;
@@ -524,10 +521,9 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 				if(tempImg == null) 
 					showToast("couldn't post image");
 				else{
-					File downloadingMediaFile = null;
 					File cacheDir = getExternalCacheDir();
 					// Shared with tapTweet. Each share overwrites the file used by the last one.
-					downloadingMediaFile = new File(cacheDir,  "abc.png");
+					File downloadingMediaFile = new File(cacheDir,  "abc.png");
 					FileOutputStream fos;
 					try {
 						fos = new FileOutputStream(downloadingMediaFile);
@@ -574,12 +570,12 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 		if(temp == null)
 		   name = "";
 		else
-			name=((TextView)view.findViewById(R.id.txtName)).getText().toString();
+			name=temp.getText().toString();
 		temp=((TextView)view.findViewById(R.id.txtTime));
 		if(temp == null)
 			time = "";
 		else
-			time=((TextView)view.findViewById(R.id.txtTime)).getText().toString();		
+			time=temp.getText().toString();		
 		
 		if(name.length() == 0 || time.length() == 0) {
 			   showToast("couldn't post image");
@@ -607,9 +603,8 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 		Bitmap tempImg = drawTextToBitmap(context, name,amount+" "+sn, time, cleanBitmap);
 		if(tempImg != null) {
 			FlurryAgent.logEvent("Share with Twitter");
-			File downloadingMediaFile = null;
 			File cacheDir = getExternalCacheDir();
-			downloadingMediaFile = new File(cacheDir,  "abc.png");
+			File downloadingMediaFile = new File(cacheDir,  "abc.png");
 			FileOutputStream fos;
 			try {
 				fos = new FileOutputStream(downloadingMediaFile);
@@ -746,14 +741,14 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 			
 			   // If any key is missing, the JSONException skips the remaining extras, but the
 			   // activity is still started with the extras set so far.
-			   intent.putExtra("UserId",item.getString("UserId") != null ? item.getString("UserId") : null);
-			   intent.putExtra("UserName",item.getString("FullName") != null ? item.getString("FullName") : null);
-			   intent.putExtra("ImageUrl",item.getString("Image") != null ? item.getString("Image") : null);
-			   intent.putExtra("Amount",item.getString("Amount") != null ? item.getString("Amount") : null);
-			   intent.putExtra("Location", item.getString("Country") != null ? item.getString("Country") + " " + item.getString("City") : null);
-			   intent.putExtra("Date",item.getString("Date") != null ? item.getString("Date") : null);
-			   intent.putExtra("city",item.getString("City") != null ? item.getString("City") : null);
-			   intent.putExtra("country",item.getString("Country") != null ? item.getString("Country") : null);
+			   intent.putExtra("UserId",item.getString("UserId"));
+			   intent.putExtra("UserName",item.getString("FullName"));
+			   intent.putExtra("ImageUrl",item.getString("Image"));
+			   intent.putExtra("Amount",item.getString("Amount"));
+			   intent.putExtra("Location", item.getString("Country") + " " + item.getString("City"));
+			   intent.putExtra("Date",item.getString("Date"));
+			   intent.putExtra("city",item.getString("City"));
+			   intent.putExtra("country",item.getString("Country"));
 			   intent.putExtra("Feedback",item.getString("Feedback"));
 			   intent.putExtra("DeviceType",item.getString("DeviceType"));
 			   intent.putExtra("VideoUrl",item.getString("VideoUrl"));
@@ -794,19 +789,10 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 
 
-	public Bitmap drawTextToBitmap(Context mContext, String cerName, String Amount, String date, Bitmap image) {
+	public Bitmap drawTextToBitmap(Context mContext, String name, String amount, String date, Bitmap bitmap) {
 	    try {
-	    	
-	      mContext.getSharedPreferences("defaults", Context.MODE_PRIVATE);
-	      String currentDateandTime = date;
-	      String name = cerName; 
-	      String amount = Amount;
-	      String nowTime = currentDateandTime.toString();
-
 	      Resources resources = mContext.getResources();
 	      float scale = resources.getDisplayMetrics().density;
-	      
-	      Bitmap bitmap = image;
 
 	      android.graphics.Bitmap.Config bitmapConfig = bitmap.getConfig();
 	      // set default bitmap config if none
@@ -850,7 +836,7 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 	      // Each call overwrites bounds, so x and y below depend only on the date text.
 	      paintName.getTextBounds(name, 0, name.length(), bounds);
 	      paintAmount.getTextBounds(amount, 0, amount.length(), bounds);
-	      paintDate.getTextBounds(nowTime, 0, nowTime.length(), bounds);
+	      paintDate.getTextBounds(date, 0, date.length(), bounds);
 	      // Example: bitmap width 400 and date text width 80 give x = (400 - 80) / 4 = 80.
 	      int x = (bitmap.getWidth() - bounds.width())/4;
 	      int y = (bitmap.getHeight() + bounds.height())/4;
@@ -862,7 +848,7 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 	      // The vertical offsets are density-independent units multiplied by scale, so text lands
 	      // in the same place on the bill at any density.
 	      canvas.drawText(amount, x + 60 * scale, y + 148 * scale, paintAmount);
-	      canvas.drawText(nowTime, x - 15 * scale, y + 215 * scale, paintDate);
+	      canvas.drawText(date, x - 15 * scale, y + 215 * scale, paintDate);
 	    
 	      return bitmap;
 
@@ -873,7 +859,7 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 	  }
 	
 	public void showToast(final String msg) {
-		((FeedActivity)context).runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 	        @Override
 	        public void run() {
 				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -950,14 +936,14 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 				else
 					new HttpMethodHelper().new DownloadVideo(FeedActivity.this){
 					@Override
-					protected void onPostExecute(final Uri imageUri){
+					protected void onPostExecute(final Uri videoUri){
 						// Facebook is matched by the substring "facebook" in shareVideoInFbOrTw,
 						// while Twitter passes its full package name.
 						// A failed download gives null.
-						if (imageUri == null)
+						if (videoUri == null)
 							showToast("couldn't post video");
 						else
-							shareVideoInFbOrTw("#Burnmoney",imageUri.getPath(),"facebook");
+							shareVideoInFbOrTw("#Burnmoney",videoUri.getPath(),"facebook");
 					}
 					
 				}.execute(urlVideo);
@@ -979,12 +965,12 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 					else
 							new HttpMethodHelper().new DownloadVideo(FeedActivity.this){
 						@Override
-						protected void onPostExecute(final Uri imageUri){
+						protected void onPostExecute(final Uri videoUri){
 							// A failed download gives null.
-							if (imageUri == null)
+							if (videoUri == null)
 								showToast("couldn't post video");
 							else
-								shareVideo("#Burnmoney",imageUri.getPath());
+								shareVideo("#Burnmoney",videoUri.getPath());
 						}
 						
 					}.execute(urlVideo);
@@ -1006,12 +992,12 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 					else 
 							new HttpMethodHelper().new DownloadVideo(FeedActivity.this){
 						@Override
-						protected void onPostExecute(final Uri imageUri){
+						protected void onPostExecute(final Uri videoUri){
 							// A failed download gives null.
-							if (imageUri == null)
+							if (videoUri == null)
 								showToast("couldn't post video");
 							else
-								shareVideoInFbOrTw("#Burnmoney",imageUri.getPath(),"com.twitter.android");
+								shareVideoInFbOrTw("#Burnmoney",videoUri.getPath(),"com.twitter.android");
 						}
 						
 					}.execute(urlVideo);
@@ -1091,11 +1077,11 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 	   }
 		   try {
 			   if (!jsonObject.getString(Amount_TAG).isEmpty() && !jsonObject.getString(Amount_TAG).equals("null")) {
-				   int imageId = Integer.valueOf(jsonObject.getString(Amount_TAG));
+				   int amount = Integer.valueOf(jsonObject.getString(Amount_TAG));
 				   					// Only the seven known amounts get a bill image. For any other
 				   					// amount the image view is left as it was.
-				   					if (bitmapArrIndices.containsKey(imageId))
-				   						((ImageView)rowView.findViewById(R.id.imgCertificate)).setImageBitmap(bitmapArr[bitmapArrIndices.get(imageId)]);
+				   					if (bitmapArrIndices.containsKey(amount))
+				   						((ImageView)rowView.findViewById(R.id.imgCertificate)).setImageBitmap(bitmapArr[bitmapArrIndices.get(amount)]);
 			   }
 		   } catch (JSONException e) {
 			   e.printStackTrace();
@@ -1108,7 +1094,7 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 			   if(jsonObject.get("Image")!=null && jsonObject.getString("Image").length()>0 && !jsonObject.getString("Image").equals("null"))
 				{
 					//load Image from cache or network
-					ImageLoader imageLoader = Network.getInstance(context).getmImageLoader();
+					ImageLoader imageLoader = Network.getInstance(context).getImageLoader();
 					Cache cache = Network.getInstance(context).getRequestQueue().getCache();
 						// The Volley cache is keyed by the image URL. A hit is decoded right away,
 						// without going through the loader.
@@ -1190,7 +1176,7 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 	  * Always refreshes the full-feed adapter, posted to the UI thread.
 	  */
 	 public void updateList() {
-		 ((FeedActivity)context).runOnUiThread(new Runnable() {
+		 runOnUiThread(new Runnable() {
 		        @Override
 		        public void run() {
 					arrayAdapter.notifyDataSetChanged();
@@ -1200,8 +1186,8 @@ public class FeedActivity extends Activity implements AdapterView.OnItemClickLis
 
 	
  }
- private void playSound(Integer sound){
-		MediaPlayer mPlayer= MediaPlayer.create(FeedActivity.this, sound.intValue());
+ private void playSound(int sound){
+		MediaPlayer mPlayer= MediaPlayer.create(FeedActivity.this, sound);
 		
 		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
