@@ -20,8 +20,7 @@ public class PopupShareVideo extends Dialog {
 	}
 
 	private void setContentOfDialog() {
-		View dialogView;
-		dialogView = getLayoutInflater().inflate(
+		View dialogView = getLayoutInflater().inflate(
 				R.layout.popup_share_video, null);
 
 		// The transparent background lets the translucent theme show the screen behind the layout.

@@ -99,10 +99,9 @@ public class ShopActivity extends Activity implements OnClickListener {
 	}
 
 	private void setDefaults(String dollar) {
-		// Mode 0 is MODE_PRIVATE. Using the application context gives the same "defaults" file
-		// everywhere in the app.
+		// Using the application context gives the same "defaults" file everywhere in the app.
 		SharedPreferences defaults = getApplicationContext()
-				.getSharedPreferences(DEFAULTS, 0);
+				.getSharedPreferences(DEFAULTS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = defaults.edit();
 
 		editor.putString("whichDollar", dollar);
