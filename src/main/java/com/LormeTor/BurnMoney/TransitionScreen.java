@@ -239,8 +239,8 @@ public class TransitionScreen extends Activity implements View.OnClickListener {
 
                                         }
 
-                                        setFlurryEvent(fbEmail, fbUserId, fbAge, fbUserName, fbGender, fbFullName);
-                                        setMobileAppTrackerEvent(fbEmail, fbUserId, fbAge, fbUserName, fbGender, fbFullName);
+                                        setFlurryEvent(fbEmail, fbUserId, fbAge, fbFullName, fbGender, fbUserName);
+                                        setMobileAppTrackerEvent(fbEmail, fbUserId, fbAge, fbFullName, fbGender, fbUserName);
 
                                         try {
                                             setFacebookDefaults(fbUserName, fbFullName, fbUserId);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -90,6 +91,7 @@ public class TransitionTest extends AppTest {
 		assertEquals("42", defaults.getString("facebookId", null));
 		assertEquals("Dana", defaults.getString("username", null));
 		assertEquals("Dana Levi", defaults.getString("name", null));
+		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(log -> log.msg.contains("full name=Dana Levi")));
 		assertTrue(defaults.getBoolean("showLogin", false));
 		assertTrue(defaults.getString("expiry", "").startsWith("20"));
 		assertTrue(defaults.getString("userId", "").matches("\\d+"));
